@@ -1,0 +1,9 @@
+package com.it.cbse.view;
+
+/**
+ * Yes/no callbacks for a confirmation dialog.
+ */
+public interface OnDialogConfirmListener {
+    void onYes();
+    void onNo();
+}
