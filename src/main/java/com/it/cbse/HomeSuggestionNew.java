@@ -52,11 +52,11 @@ import org.json.JSONObject;
  * books home page or asks to confirm exit.
  */
 public class HomeSuggestionNew extends BaseFragment implements BaseInterface, View.OnClickListener, AppConstants {
-    private AppSession appSession;
-    private Context context;
-    private RecyclerView mRecyclerView;
+    AppSession appSession;
+    Context context;
+    RecyclerView mRecyclerView;
     private SuggestionListAdapter suggestionListAdapter;
-    private List<SubjectDto> subjectDtoList;
+    List<SubjectDto> subjectDtoList;
     private RelativeLayout rlContinue, rlExit;
     private TextView tvSeeMore, tvBottom;
     private Bundle bundle = new Bundle();
@@ -289,7 +289,7 @@ public class HomeSuggestionNew extends BaseFragment implements BaseInterface, Vi
      * Expects a JSON array of objects with id, app_id, name and icon; a missing key or bad JSON
      * stops parsing at that point, keeping the items added so far.
      */
-    private void parsData(String response) {
+    void parsData(String response) {
         try {
             JSONArray jArr = new JSONArray(response);
             for (int i = 0; i < jArr.length(); i++) {

@@ -244,8 +244,6 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
         }else
         bundle.putString("subjectName", subjectDtoList.get(position).getSubjectName());
 
-        //Subject name
-        bundle.putString("subjectName", subjectDtoList.get(position).getSubjectName());
         //Type (notes, books, solutions, video)
         bundle.putString("type", strType);
         //Type class id

@@ -53,7 +53,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
         super(context, DB_NAME, null, 1);
         // DB_PATH is static and is rewritten by every constructor call; all file paths below are
         // built from it, so no path method works before a helper has been constructed.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         this.mycontext = context;
     }
 
