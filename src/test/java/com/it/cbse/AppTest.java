@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public abstract class AppTest {
         settle();
     }
 
-    /** The row at the position, scrolled into view. */
+    /** The row at the position of the page's list, scrolled into view. */
     protected View row(int position) {
         RecyclerView list = find(R.id.rv_class);
         list.scrollToPosition(position);
@@ -85,6 +86,29 @@ public abstract class AppTest {
     protected void tapRow(int position) {
         row(position).performClick();
         settle();
+    }
+
+    protected int rowCount() {
+        return ((RecyclerView) find(R.id.rv_class)).getAdapter().getItemCount();
+    }
+
+    protected Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected int backStack() {
+        return activity.getSupportFragmentManager().getBackStackEntryCount();
+    }
+
+    protected void back() {
+        activity.onBackPressed();
+        settle();
+    }
+
+    /** Goes from the books home to the chapters of a subject: class row, then subject row. */
+    protected void openChapters(int classRow, int subjectRow) {
+        tapRow(classRow);
+        tapRow(subjectRow);
     }
 
     /** The texts of the visible text views under the view, in screen order. */
