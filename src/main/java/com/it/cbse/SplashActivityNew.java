@@ -47,9 +47,9 @@ public class SplashActivityNew extends AppCompatActivity implements View.OnClick
 
     static
     {
-        // This table has five icons, indexed by position in onClick to restore the unselected icon
-        // of the item being left.
-        menuIcon=new int[]{R.drawable.menu_books,R.drawable.menu_solution,R.drawable.menu_notes,R.drawable.menu_paper,R.drawable.menu_settings};
+        // Four icons, indexed by position in onClick to restore the unselected icon of the item
+        // being left.
+        menuIcon=new int[]{R.drawable.menu_books,R.drawable.menu_solution,R.drawable.menu_notes,R.drawable.menu_settings};
     }
 
     private AppSession appSession;
