@@ -91,20 +91,23 @@ public class ClasslistAdapter extends RecyclerView.Adapter<ClasslistAdapter.View
             // The type given at construction, compared ignoring case, sets the count label:
             // "notes" and "solution" show it, anything else hides it. A null type throws here.
             if (strType.equalsIgnoreCase("notes")) {
-                // A zero count leaves the count text from any previous bind, since the view was
-                // already made visible above.
+                // A zero count hides the count, so a recycled holder shows no earlier row's text.
                 if (classDto.getCount() != 0) {
                     holder.tvCount.setVisibility(View.VISIBLE);
                     holder.tvCount.setText("13");
                     // The count goes in parentheses after the label, e.g. count 4 gives the notes
                     // string followed by "  (4)".
                     holder.tvCount.setText(context.getString(R.string.notes) + "" + "  (" + classDto.getCount() + ")");
+                } else {
+                    holder.tvCount.setVisibility(View.GONE);
                 }
             } else if (strType.equalsIgnoreCase("solution")) {
                 if (classDto.getCount() != 0) {
                     holder.tvCount.setVisibility(View.VISIBLE);
                     holder.tvCount.setText("13");
                     holder.tvCount.setText(context.getString(R.string.solution) + "" + "  (" + classDto.getCount() + ")");
+                } else {
+                    holder.tvCount.setVisibility(View.GONE);
                 }
             } else {
                 // Only rows outside notes and solution get the larger 16sp title; others keep

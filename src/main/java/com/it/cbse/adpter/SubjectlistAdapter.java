@@ -90,11 +90,13 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
                 holder.tvSubject.setTextSize(14f);
             }
             strSubject = subjectDto.getSubjectName();
-            // A null or empty subject name leaves the title from any earlier bind on a recycled
-            // holder.
+            // A null or empty subject name clears the title left by any earlier bind on a
+            // recycled holder.
             if (strSubject != null && !strSubject.equals("")) {
 
                 holder.tvSubject.setText(strSubject);
+            } else {
+                holder.tvSubject.setText("");
             }
 
             // The click reports this row's position with the tag "Subject".
