@@ -417,7 +417,9 @@ public class HomeSuggestionNew extends BaseFragment implements BaseInterface, Vi
                         e.printStackTrace();
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
+                    // A body without the wrapper's two objects, such as an error page, has no
+                    // table to cut out, and the list stays empty.
                     e.printStackTrace();
                 }
             }

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,17 @@ public class AppListTest extends AppTest {
 
         tap(R.id.tv_more_app);
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("store/apps/developer"));
+        tap(R.id.rl_continue);
+        assertTrue(page() instanceof HomePage);
+    }
+
+    @Test
+    public void aSheetAnswerThatIsNotATableLeavesTheListEmpty() {
+        start(true);
+        HomeSuggestionNew.MoreAppTask task = ((HomeSuggestionNew) page()).new MoreAppTask();
+        task.onPreExecute();
+        task.onPostExecute("Service unavailable");
+        assertFalse(latestDialog().isShowing());
         tap(R.id.rl_continue);
         assertTrue(page() instanceof HomePage);
     }
