@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The content database: decrypted once, and the counts and link filters of its queries. */
@@ -47,6 +48,22 @@ public class DataBaseHelperTest {
         assertTrue(db.setLastModified(1000000L));
         new DataBaseHelper(context).createDataBase();
         assertEquals(1000000L, db.lastModified());
+    }
+
+    @Test
+    public void aFailedDecryptionLeavesNoFileSoTheNextStartDecryptsAgain() throws IOException {
+        File db = context.getDatabasePath("cbse_database_v1.0.3.db");
+        assertTrue(db.delete());
+        new DataBaseHelper(context) {
+            @Override
+            public String getEncryptionKey() {
+                return "not the key";
+            }
+        }.createDataBase();
+        assertFalse(db.exists());
+
+        new DataBaseHelper(context).createDataBase();
+        assertEquals(3, open().getAllClasses().size());
     }
 
     @Test

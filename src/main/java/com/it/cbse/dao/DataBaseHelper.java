@@ -58,8 +58,8 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
     }
 
     /**
-     * A copy exists only if the file is present; a file left half-written by a failed decryption
-     * also counts as present and will not be replaced.
+     * A copy exists only if the file is present; a failed decryption removes its output, so the
+     * next start decrypts again.
      */
     public void createDataBase() throws IOException {
         boolean dbexist = checkDataBase();
@@ -104,6 +104,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
                     classes.add(className);
                 }
             }
+            mCur.close();
             myDataBase.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,6 +127,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
         // always lands on a row.
         mCur.moveToNext();
         int id = mCur.getInt(mCur.getColumnIndex("Count"));
+        mCur.close();
         return id;
     }
 
@@ -227,6 +229,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
             className.setName(titles);
             classes.add(className);
         }
+        mCur.close();
         myDataBase.close();
         return classes;
     }
@@ -257,6 +260,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
                 subjects.add(subjectName);
             }
         }
+        mCur.close();
         myDataBase.close();
         return subjects;
     }
@@ -268,6 +272,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
         String sql = "SELECT * from chapters where Class_id=? and Subject_id=?";
         Cursor mCur = myDataBase.rawQuery(sql, new String[]{String.valueOf(CLASS_ID), String.valueOf(SUBJECT_ID)});
         int count = mCur.getCount();
+        mCur.close();
         return count;
     }
 
@@ -301,6 +306,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
                 chapters.add(chapterName);
             }
         }
+        mCur.close();
         myDataBase.close();
         return chapters;
     }
@@ -349,6 +355,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
                     }
                 }
             }
+            mCur.close();
             Log.i("", "-------------------SZEEEEEEEEEEE " + chapterList.size());
             if (chapterList.size() > 0) {
                 solutionList.add(new SubjectDto(subjectDtoList.get(j).getSubjectName(), chapterList.size(), chapterList));
@@ -406,9 +413,10 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 
         } catch (Exception e) {
             // A failure shows a Toast, so this must run on a thread with a Looper. Any partly
-            // written output file is left in place.
+            // written output file is removed.
             Toast.makeText(mycontext, "Error in decryption : " + e.getMessage(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
+            new File(DB_PATH + DB_NAME).delete();
         }
     }
 
