@@ -141,13 +141,13 @@ public class ChapterPage extends BaseFragment implements View.OnClickListener,
                                     .get(position).getId().trim());
 
                             if (strType.equalsIgnoreCase("notes")) {
-                                new DownloadFile().execute(strUrl, chapterListDto.get(position).getId() + ".pdf");
+                                downloadFile(strUrl, chapterListDto.get(position).getId() + ".pdf");
                             } else if (strType.equalsIgnoreCase("solution")) {
-                                new DownloadFile().execute(strUrl, chapterListDto.get(position).getId() + ".pdf");
+                                downloadFile(strUrl, chapterListDto.get(position).getId() + ".pdf");
                             } else if (strType.equalsIgnoreCase("papers")) {
-                                new DownloadFile().execute(strUrl, chapterListDto.get(position).getId() + ".pdf");
+                                downloadFile(strUrl, chapterListDto.get(position).getId() + ".pdf");
                             } else {
-                                new DownloadFile().execute(strUrl, chapterListDto.get(position).getId() + ".pdf");
+                                downloadFile(strUrl, chapterListDto.get(position).getId() + ".pdf");
                             }
 
                         } else {
@@ -359,8 +359,8 @@ public class ChapterPage extends BaseFragment implements View.OnClickListener,
         if (!TextUtils.isEmpty(strType)) {
             if (strType.equalsIgnoreCase("notes") || strType.equalsIgnoreCase("solution")) {
                 // isAddInclude is static. When it is set, the list already in memory is reused and
-                // renumbered instead of reloaded, and the flag is cleared so the next creation
-                // reloads.
+                // renumbered instead of reloaded, and the flag is cleared. A view recreated for
+                // this page keeps the list it already prepared; a new page without the flag reloads.
                 if (isAddInclude) {
                     isAddInclude = false;
 
@@ -381,7 +381,7 @@ public class ChapterPage extends BaseFragment implements View.OnClickListener,
                             }
                         }
                     }
-                } else {
+                } else if (chapterlistAdapter == null) {
                     getValue();
                 }
 
@@ -503,9 +503,8 @@ public class ChapterPage extends BaseFragment implements View.OnClickListener,
     }
 
     private void downloadFile(String strUrl, String filePath) {
-        // Replacing the field cancels the previous task only. The per-item download path starts
-        // tasks with new DownloadFile() directly, so those are never tracked here and never
-        // cancelled.
+        // Replacing the field cancels the previous task only. Single and download-all downloads
+        // both start here, so onDestroy can cancel the one running.
         if (downloadFileTask != null && !downloadFileTask.isCancelled()) {
             downloadFileTask.cancel(true);
         }
@@ -711,9 +710,9 @@ public class ChapterPage extends BaseFragment implements View.OnClickListener,
             File pdfFile = new File(folder, fileName);
 
             try {
-                // The empty file is created before any bytes arrive. If the transfer then fails, a
-                // file of zero or partial length is left at this path, and later exists() checks
-                // treat it as downloaded.
+                // The empty file is created before any bytes arrive. If the transfer then breaks
+                // off, the file is deleted again, so later exists() checks do not treat it as
+                // downloaded.
                 pdfFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -766,13 +765,13 @@ public class ChapterPage extends BaseFragment implements View.OnClickListener,
 
             // In download-all mode each finished task starts the next pass. That pass rescans the
             // list and launches the first file still missing, so the chain ends once every linked
-            // file exists.
-            if (isDownlodedAll) {
+            // file exists, or at a download that broke off and left no file.
+            if (isDownlodedAll && dir.exists()) {
                 downloadAllFiles();
 
             } else {
-                // Only single downloads dismiss here. In download-all mode the shared dialog stays
-                // up until downloadAllFiles finds nothing left to fetch.
+                // Single downloads dismiss here. In download-all mode the shared dialog stays up
+                // until downloadAllFiles finds nothing left to fetch, or a download broke off.
                 mProgressDialog.dismiss();
             }
 
@@ -831,6 +830,7 @@ public class ChapterPage extends BaseFragment implements View.OnClickListener,
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                directory.delete();
             } finally {
                 // This runs after every exit from the try block.
                 urlConnection.disconnect();
@@ -906,8 +906,7 @@ public class ChapterPage extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the task stored by downloadFile is cancelled. Tasks started directly from a row
-        // click keep running after the fragment is destroyed.
+        // The task stored by downloadFile is cancelled, so it does not finish on a detached page.
         if (downloadFileTask != null && !downloadFileTask.isCancelled()) {
             downloadFileTask.cancel(true);
         }

@@ -332,6 +332,8 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
             DataBaseHelper dbh = new DataBaseHelper(getActivity());
             dbh.openDataBase();
             subjectDtoList = dbh.getAllSubjects(strClassId);
+            // For type video the rows shown are these subjects.
+            videoList = subjectDtoList;
             // A null or empty subject list leaves the recycler without an adapter, so the page
             // shows nothing.
             if (subjectDtoList != null && subjectDtoList.size() > 0) {

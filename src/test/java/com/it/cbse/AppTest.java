@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected SplashActivity activity;
+    protected ActivityController<SplashActivity> controller;
 
     @Before
     public void runTasksInPlace() {
@@ -46,7 +48,8 @@ public abstract class AppTest {
         if (!online) {
             goOffline();
         }
-        activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        activity = controller.get();
         settle(Duration.ofSeconds(3));
         return activity;
     }

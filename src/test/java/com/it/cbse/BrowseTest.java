@@ -1,5 +1,7 @@
 package com.it.cbse;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,6 +56,35 @@ public class BrowseTest extends AppTest {
         assertEquals("the subject's own name, not the first subject's", "Science", title());
         assertEquals(2, rowCount());
         assertEquals(Arrays.asList("1", "Matter Notes"), texts(row(0)));
+    }
+
+    @Test
+    public void notesChaptersStayTheSameAfterMoreAppsAndBack() {
+        start(true);
+        tap(R.id.rl_continue);
+        tap(R.id.tv_notes);
+        tapRow(0);
+        tapRow(0);
+        tap(R.id.iv_more);
+        back();
+        assertTrue(page() instanceof ChapterPage);
+        assertEquals("an ad row, then the two notes", 3, rowCount());
+        assertEquals(Arrays.asList("1", "Matter Notes"), texts(row(1)));
+    }
+
+    @Test
+    public void aVideoSubjectTappedOnlineKeepsItsPage() {
+        start(true);
+        tap(R.id.rl_continue);
+        Bundle videos = new Bundle();
+        videos.putString("type", "video");
+        videos.putString("classId", "10");
+        Fragment subjects = new SubjectPage();
+        subjects.setArguments(videos);
+        ((HomePage) page()).replaceFragmentWithBack(subjects, "SubjectPage");
+        settle();
+        tapRow(0);
+        assertTrue(page() instanceof SubjectPage);
     }
 
     @Test

@@ -103,6 +103,31 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
+    public void aDownloadThatBreaksOffLeavesNoFile() {
+        openOnline(R.id.tv_books, 0, 0);
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            tapRow(1);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertFalse(latestDialog().isShowing());
+        assertFalse(file(".ncertHindi", 1).exists());
+        assertFalse(downloaded(1));
+    }
+
+    @Test
+    public void leavingTheAppDuringADownloadStopsIt() {
+        openOnline(R.id.tv_books, 0, 0);
+        row(1).performClick();
+        controller.pause().stop().destroy();
+        settle();
+        assertTrue(activity.isDestroyed());
+    }
+
+    @Test
     public void downloadAllFetchesEveryLinkedFileOnceThenStops() {
         openOnline(R.id.tv_books, 0, 1);
         tap(R.id.tv_download_all);
