@@ -114,6 +114,14 @@ public abstract class AppTest {
         tapRow(subjectRow);
     }
 
+    /** Starts online, continues past the start screen, then opens the chapters under a tab. */
+    protected void openOnline(int tab, int classRow, int subjectRow) {
+        start(true);
+        tap(R.id.rl_continue);
+        tap(tab);
+        openChapters(classRow, subjectRow);
+    }
+
     /** The texts of the visible text views under the view, in screen order. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -60,11 +60,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void notesChaptersStayTheSameAfterMoreAppsAndBack() {
-        start(true);
-        tap(R.id.rl_continue);
-        tap(R.id.tv_notes);
-        tapRow(0);
-        tapRow(0);
+        openOnline(R.id.tv_notes, 0, 0);
         tap(R.id.iv_more);
         back();
         assertTrue(page() instanceof ChapterPage);

@@ -34,13 +34,6 @@ public class DownloadTest extends AppTest {
         return Files.readAllBytes(Paths.get("stubs/files", id));
     }
 
-    private void openOnline(int tab, int classRow, int subjectRow) {
-        start(true);
-        tap(R.id.rl_continue);
-        tap(tab);
-        openChapters(classRow, subjectRow);
-    }
-
     private void answer(int button) {
         latestDialog().findViewById(button).performClick();
         settle();
