@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: banners online, and the chapter list after the full-screen ad fails. */
+/** Banners online, and the chapter list after the full-screen ad fails. */
 public class AdsTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 10: the maker's other apps on the start screen and in more apps, online and offline. */
+/** The maker's other apps on the start screen and in more apps, online and offline. */
 public class AppListTest extends AppTest {
 
     private View app(int position) {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: back and exit, and Up on the toolbar. */
+/** Back and exit, and Up on the toolbar. */
 public class BackTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 and 5: classes, subjects and chapters of the books, notes and solutions. */
+/** Classes, subjects and chapters of the books, notes and solutions. */
 public class BrowseTest extends AppTest {
 
     private String title() {

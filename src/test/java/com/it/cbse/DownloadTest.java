@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7 and 9: download one file, download all, delete; online rows start with an ad row. */
+/** Download one file, download all, delete; online rows start with an ad row. */
 public class DownloadTest extends AppTest {
 
     private File file(String folder, int id) {

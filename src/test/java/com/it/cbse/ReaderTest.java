@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: a downloaded chapter opens in the reader, titled with the chapter, a page per page. */
+/** A downloaded chapter opens in the reader, titled with the chapter, a page per page. */
 public class ReaderTest extends AppTest {
 
     @Test

@@ -10,7 +10,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the splash, the content database, then the start screen. */
+/** The splash, the content database, then the start screen. */
 public class StartTest extends AppTest {
 
     @Test

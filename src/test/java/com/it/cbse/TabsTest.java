@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the books, solution and notes tabs open HomePage with their type; settings opens MoreApps. */
+/** The books, solution and notes tabs open HomePage with their type; settings opens MoreApps. */
 public class TabsTest extends AppTest {
 
     private String title() {
