@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -642,7 +643,7 @@ public class ChapterPage extends BaseFragment implements View.OnClickListener,
                     // above.
                     mProgressDialog = ProgressDialog.show(getActivity(), getString(R.string.download_msg), "");
                     mProgressDialog.setContentView(R.layout.progress_loader);
-                    mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     TextView tvTitle = (TextView) mProgressDialog.findViewById(R.id.tv_title);
                     tvTitle.setText(getString(R.string.msg));
