@@ -638,9 +638,6 @@ public class ChapterPage extends BaseFragment implements View.OnClickListener,
             // starting.
             if (isDownlodedAll) {
                 if (mProgressDialog == null) {
-                    mProgressDialog = new ProgressDialog(context);
-                    // show() returns a new dialog, replacing the instance created on the line
-                    // above.
                     mProgressDialog = ProgressDialog.show(getActivity(), getString(R.string.download_msg), "");
                     mProgressDialog.setContentView(R.layout.progress_loader);
                     mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -880,7 +877,6 @@ public class ChapterPage extends BaseFragment implements View.OnClickListener,
         try {
             dbh = new DataBaseHelper(getActivity());
             dbh.openDataBase();
-            chapterListDto = new ArrayList<>();
             Log.i("sedingid", "___________" + strClassId + "___\n___" + strSubjectId);
             chapterListDto = dbh.getAllChapters(strClassId, strSubjectId);
 

@@ -225,7 +225,6 @@ public class HomePage extends BaseFragment implements AppConstants {
         try {
             dbh = new DataBaseHelper(getActivity());
             dbh.openDataBase();
-            classDtoList = new ArrayList<>();
             classDtoList = dbh.getAllClasses();
 
         } catch (IOException e) {
@@ -247,7 +246,6 @@ public class HomePage extends BaseFragment implements AppConstants {
         try {
             dbh = new DataBaseHelper(getActivity());
             dbh.openDataBase();
-            classDtoList = new ArrayList<>();
             classDtoList = dbh.getAllClassesWithCount(strType);
 
         } catch (IOException e) {
@@ -287,9 +285,6 @@ public class HomePage extends BaseFragment implements AppConstants {
      * only after it has loaded.
      */
     private void createAdMobFullScreen(int position) {
-        mProgressDialog = new ProgressDialog(context);
-        // The dialog built on the line above is replaced by this one, which is the one shown and
-        // later dismissed.
         mProgressDialog = ProgressDialog.show(getActivity(), "", "");
         mProgressDialog.setContentView(R.layout.progress_loader_new);
         mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -275,9 +275,6 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
     };
 
     private void createAdMobFullScreen(final int position) {
-        mProgressDialog = new ProgressDialog(context);
-        // The first dialog built above is replaced at once by the one ProgressDialog.show returns,
-        // which is the one later dismissed.
         mProgressDialog = ProgressDialog.show(getActivity(), "", "");
         mProgressDialog.setContentView(R.layout.progress_loader_new);
         mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -354,9 +351,6 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
         try {
             DataBaseHelper dbh = new DataBaseHelper(getActivity());
             dbh.openDataBase();
-            solutionList = new ArrayList<>();
-            // The empty list created just before is discarded; if the call throws, solutionList
-            // keeps that empty list.
             solutionList = dbh.getAllSolutionList(subjectDtoList, strType,strClassId);
         } catch (IOException e) {
             e.printStackTrace();

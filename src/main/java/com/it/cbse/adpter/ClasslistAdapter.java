@@ -60,8 +60,7 @@ public class ClasslistAdapter extends RecyclerView.Adapter<ClasslistAdapter.View
     @Override
     public ClasslistAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = null;
-        v = LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_class, parent, false);
 
 
