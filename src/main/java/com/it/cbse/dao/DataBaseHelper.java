@@ -251,7 +251,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
             String Classid = mCur.getString(mCur.getColumnIndex("class_id"));
             int id = mCur.getInt(mCur.getColumnIndex("id"));
             // Subjects with no chapters for this class are dropped from the result.
-            int totalCount = getChapterLink(ClassId, id);
+            int totalCount = getChapterCount(ClassId, id);
             if (totalCount != 0) {
                 SubjectDto subjectName = new SubjectDto();
                 subjectName.setId("" + id);
@@ -268,7 +268,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
     /**
      * Counts every chapter row for the pair, whatever its links hold.
      */
-    public int getChapterLink(String CLASS_ID, int SUBJECT_ID) {
+    public int getChapterCount(String CLASS_ID, int SUBJECT_ID) {
         String sql = "SELECT * from chapters where Class_id=? and Subject_id=?";
         Cursor mCur = myDataBase.rawQuery(sql, new String[]{String.valueOf(CLASS_ID), String.valueOf(SUBJECT_ID)});
         int count = mCur.getCount();
