@@ -119,7 +119,7 @@ public class HomeSuggestionNew extends BaseFragment implements BaseInterface, Vi
         // Online, the list and the banner come from the network; offline, the list comes from the
         // AppSession copy.
         if (isNetworkAvailable()) {
-            HomeSuggestionNew.MoreAppTask homeSuggestionTask = new HomeSuggestionNew.MoreAppTask();
+            MoreAppTask homeSuggestionTask = new MoreAppTask();
             homeSuggestionTask.execute();
             addView(view);
         } else {
@@ -379,15 +379,15 @@ public class HomeSuggestionNew extends BaseFragment implements BaseInterface, Vi
             // the request throws.
             if (s != null && !s.equals("")) {
                 String jsonResponse = "";
-                int startIcom;
+                int tableStart;
                 int beginIndex = s.indexOf("{");
                 int endIndex = s.lastIndexOf("}");
                 // the table object is the second JSON object in the response
-                startIcom = s.indexOf("{", beginIndex + 1);
+                tableStart = s.indexOf("{", beginIndex + 1);
                 try {
                     // The substring stops before the last '}', which closes the table object,
                     // leaving only the wrapper's closing brace out.
-                    jsonResponse = s.substring(startIcom, endIndex);
+                    jsonResponse = s.substring(tableStart, endIndex);
                     JSONObject jsonObject = new JSONObject(jsonResponse);
                     try {
                         JSONArray jsonArray = jsonObject.getJSONArray("rows");
